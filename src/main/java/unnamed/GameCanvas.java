@@ -633,6 +633,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							+ (int) (6.0D * Math.sin(rightAngle));
 					launcherGraphics.setColor(255, 255, 255);
 					launcherGraphics.fillTriangle(tipX, tipY, leftX, leftY, rightX, rightY);
+					// FIRE aims at the triangle's tip on touch devices too.
+					launcherCanvas.shotDx = startX2 - tipX - 1;
+					launcherCanvas.shotDy = tipY - startY2 + launcherCanvas.ballOffsetY;
 				} else {
 					// Java Code Comment: Rotate the shot image pixel by pixel
 					Graphics aimGraphics = launcherCanvas.graphics;

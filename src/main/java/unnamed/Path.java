@@ -1,0 +1,61 @@
+package unnamed;
+
+public final class Path {
+	// Java Code Comment: Top-left of the ball cell at each pixel along the path
+	private int[] xs = new int[1];
+	private int[] ys = new int[1];
+	public int length = 1;
+
+	// Java Code Comment: Where the level stands the launcher
+	int launcherX;
+
+	// Java Code Comment: Reads the level's points and walks them one pixel at a time
+	public void load(int level) {
+		String text = LevelLoader.read(level);
+		int[] values = new int[64];
+		int count = 0;
+		int value = 0;
+		int sign = 0;
+		for (int i = LevelLoader.GRID_CHARS; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '-') {
+				sign = -1;
+			} else if (c >= '0' && c <= '9') {
+				value = value * 10 + c - '0';
+				sign = sign == 0 ? 1 : sign;
+			} else if (sign != 0) {
+				values[count++] = sign * value;
+				value = 0;
+				sign = 0;
+			}
+		}
+		int total = 1;
+		for (int i = 3; i < count; i += 2) {
+			total += Math.max(Math.abs(values[i] - values[i - 2]), Math.abs(values[i + 1] - values[i - 1]));
+		}
+		int[] pathX = new int[total];
+		int[] pathY = new int[total];
+		int at = 0;
+		for (int i = 3; i < count; i += 2) {
+			int steps = Math.max(Math.abs(values[i] - values[i - 2]), Math.abs(values[i + 1] - values[i - 1]));
+			for (int step = 0; step < steps; step++, at++) {
+				pathX[at] = values[i - 2] + (values[i] - values[i - 2]) * step / steps;
+				pathY[at] = values[i - 1] + (values[i + 1] - values[i - 1]) * step / steps;
+			}
+		}
+		pathX[at] = values[count - 2];
+		pathY[at] = values[count - 1];
+		this.launcherX = values[0];
+		this.xs = pathX;
+		this.ys = pathY;
+		this.length = total;
+	}
+
+	public int getX(int position) {
+		return this.xs[Math.max(0, Math.min(this.length - 1, position))];
+	}
+
+	public int getY(int position) {
+		return this.ys[Math.max(0, Math.min(this.length - 1, position))];
+	}
+}

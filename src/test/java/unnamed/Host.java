@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import digeebird.Zumat;
+
+// Starts digeebird.Zumat in MicroEmulator's headless host on a 240x320 device, as the window
+// does, and lays out scenes of play for the tests.
+public final class Host {
+	public static Zumat start() {
+		Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320",
+				"digeebird.Zumat" });
+		Zumat midlet = (Zumat) MIDletBridge.getCurrentMIDlet();
+		until(() -> current(midlet) == midlet.mainMenu);
+		return midlet;
+	}
+
+	public static Displayable current(Zumat midlet) {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	// Opens a level from the level list and waits until its images are in and play runs
+	public static GameLogic play(Zumat midlet, int level) {
+		midlet.showLevelSelect();
+		until(() -> midlet.mainMenu.isShown());
+		midlet.startLevel(level);
+		until(() -> midlet.logic.state == 2 && midlet.logic.chain.size > 0);
+		return midlet.logic;
+	}
+
+	public static void paint(GameCanvas canvas) {
+		canvas.paint(Image.createImage(240, 320).getGraphics());
+	}
+
+	// Lays a chain of touching rolling balls, head first, with no shots or bursts
+	public static void chain(GameLogic logic, int head, int... colors) {
+		synchronized (logic) {
+			logic.chain.clear();
+			logic.shots.clear();
+			logic.explosions.clear();
+			for (int i = 0; i < logic.balls.length; i++) {
+				logic.balls[i].state = GameLogic.FREE;
+			}
+			for (int i = 0; i < colors.length; i++) {
+				logic.balls[i].state = GameLogic.ROLLING;
+				logic.balls[i].color = colors[i];
+				logic.balls[i].position = head - i * GameLogic.BALL;
+				logic.chain.add(i);
+			}
+		}
+	}
+
+	// Puts a still shot of a colour over a path position
+	public static void shot(GameLogic logic, int color, int position) {
+		synchronized (logic) {
+			int index = logic.balls.length - 1;
+			Ball shot = logic.balls[index];
+			shot.state = GameLogic.FLYING;
+			shot.color = color;
+			shot.x = logic.path.getX(position) + 10;
+			shot.y = logic.path.getY(position);
+			shot.dx = 0;
+			shot.dy = 0;
+			logic.shots.add(index);
+		}
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	public static void until(Condition condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

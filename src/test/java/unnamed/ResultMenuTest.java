@@ -1,0 +1,123 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import digeebird.Zumat;
+
+// Rows stand 30 px apart and a 20 px cursor makes each band y + 10 .. y + 30: at 320 px the game
+// over rows centre on 205 (playagain) and 235 (mainmenu); level complete rows on 175 (submit), 205
+// (share), 235 (next) and 265 (mainmenu).
+public class ResultMenuTest {
+	private static Zumat midlet;
+
+	@BeforeClass
+	public static void start() {
+		midlet = Host.start();
+	}
+
+	private static GameLogic gameOver(int level) {
+		GameLogic logic = Host.play(midlet, level);
+		Host.chain(logic, logic.path.length - 2, 1, 2);
+		Host.until(() -> logic.finished && midlet.canvas.inMenu);
+		return logic;
+	}
+
+	private static GameLogic levelComplete(int level) {
+		GameLogic logic = Host.play(midlet, level);
+		Host.chain(logic, 200, 1, 1);
+		Host.shot(logic, 1, 208);
+		Host.until(() -> logic.levelComplete && midlet.canvas.inMenu);
+		return logic;
+	}
+
+	private static void tap(int y) {
+		midlet.canvas.pointerPressed(120, y);
+		midlet.canvas.pointerReleased(120, y);
+	}
+
+	private static void confirm(int downs) {
+		for (int i = 0; i < downs; i++) {
+			midlet.canvas.keyReleased(-2);
+		}
+		midlet.canvas.keyReleased(-5);
+	}
+
+	private static void onTitleList() {
+		assertFalse(midlet.backToLevels);
+		Host.until(() -> midlet.mainMenu.isShown());
+	}
+
+	@Test
+	public void gameOverRowsByKeys() {
+		GameLogic logic = gameOver(1);
+		confirm(0);
+		assertFalse(logic.finished);
+		assertEquals(13, logic.chain.size);
+		gameOver(1);
+		confirm(1);
+		onTitleList();
+	}
+
+	@Test
+	public void gameOverRowsByPointerAndAPressOutsideEveryRow() {
+		GameLogic logic = gameOver(1);
+		tap(100);
+		tap(300);
+		assertTrue(logic.finished && midlet.canvas.isShown());
+		tap(205);
+		assertFalse(logic.finished);
+		gameOver(1);
+		tap(235);
+		onTitleList();
+	}
+
+	@Test
+	public void levelCompleteRowsSubmitShareNextAndMainMenu() {
+		levelComplete(1);
+		tap(175);
+		assertEquals("score Zumat 30", midlet.scoreService.received.lastElement());
+		Host.until(() -> midlet.canvas.isShown());
+		confirm(1);
+		assertEquals("share Zumat", midlet.scoreService.received.lastElement());
+		tap(235);
+		Host.until(() -> midlet.level == 2 && midlet.logic.chain.size == 14 && !midlet.logic.finished);
+		assertEquals(30, midlet.canvas.scoreTable.topScores[0]);
+		assertTrue(new Progress().maxLevel >= 1);
+		levelComplete(2);
+		confirm(3);
+		onTitleList();
+	}
+
+	@Test
+	public void nextAfterTheLastLevelOpensTheLevelList() {
+		levelComplete(30);
+		tap(235);
+		assertTrue(midlet.backToLevels);
+		Host.until(() -> midlet.mainMenu.isShown() && midlet.progress.maxLevel == 30);
+		assertEquals(30, new Progress().maxLevel);
+	}
+
+	@Test
+	public void theTableTakesATieAheadKeepsALowScoreOutAndIsReadBack() {
+		ScoreTable table = midlet.canvas.scoreTable;
+		table.topScores = new int[] { 500, 400, 300, 200, 100 };
+		table.topLevels = new int[] { 1, 2, 3, 4, 5 };
+		gameOver(7);
+		table.score = 300;
+		confirm(1);
+		assertArrayEquals(new int[] { 500, 400, 300, 300, 200 }, table.topScores);
+		assertArrayEquals(new int[] { 1, 2, 7, 3, 4 }, table.topLevels);
+		gameOver(7);
+		table.score = 50;
+		confirm(1);
+		assertArrayEquals(new int[] { 500, 400, 300, 300, 200 }, table.topScores);
+		assertArrayEquals(table.topLevels, new ScoreTable(midlet.canvas).topLevels);
+		assertArrayEquals(table.topScores, new ScoreTable(midlet.canvas).topScores);
+	}
+}
