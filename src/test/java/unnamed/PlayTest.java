@@ -46,6 +46,8 @@ public class PlayTest {
 			assertEquals(0, shot.dx, 0.01f);
 			assertTrue(shot.dy < 0);
 		}
+		// Meeting nothing, it leaves the board and is gone
+		Host.until(() -> logic.shots.size == 0 && !logic.shooting);
 	}
 
 	private static Ball fire(GameLogic logic) {
