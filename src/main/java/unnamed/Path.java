@@ -31,13 +31,13 @@ public final class Path {
 		}
 		int total = 1;
 		for (int i = 3; i < count; i += 2) {
-			total += Math.max(Math.abs(values[i] - values[i - 2]), Math.abs(values[i + 1] - values[i - 1]));
+			total += steps(values, i);
 		}
 		int[] pathX = new int[total];
 		int[] pathY = new int[total];
 		int at = 0;
 		for (int i = 3; i < count; i += 2) {
-			int steps = Math.max(Math.abs(values[i] - values[i - 2]), Math.abs(values[i + 1] - values[i - 1]));
+			int steps = steps(values, i);
 			for (int step = 0; step < steps; step++, at++) {
 				pathX[at] = values[i - 2] + (values[i] - values[i - 2]) * step / steps;
 				pathY[at] = values[i - 1] + (values[i + 1] - values[i - 1]) * step / steps;
@@ -51,11 +51,19 @@ public final class Path {
 		this.length = total;
 	}
 
+	// Java Code Comment: Pixels from the point before values[i] to it
+	private static int steps(int[] values, int i) {
+		return Math.max(Math.abs(values[i] - values[i - 2]), Math.abs(values[i + 1] - values[i - 1]));
+	}
+
+	// Java Code Comment: Each array bounds its own index, so a read while load swaps them stays inside
 	public int getX(int position) {
-		return this.xs[Math.max(0, Math.min(this.length - 1, position))];
+		int[] pathX = this.xs;
+		return pathX[Math.max(0, Math.min(pathX.length - 1, position))];
 	}
 
 	public int getY(int position) {
-		return this.ys[Math.max(0, Math.min(this.length - 1, position))];
+		int[] pathY = this.ys;
+		return pathY[Math.max(0, Math.min(pathY.length - 1, position))];
 	}
 }
