@@ -131,8 +131,8 @@ public final class MainMenu extends Canvas {
 				this.midlet.exit();
 			}
 		} else if (this.page == LEVELS) {
-			// Java Code Comment: Levels up to one past the highest finished can be played
-			if (this.selection < this.midlet.progress.maxLevel + 1) {
+			// Java Code Comment: Levels up to the highest open can be played
+			if (this.selection < this.midlet.progress.maxLevel) {
 				this.midlet.startLevel(this.selection + 1);
 			}
 		} else {
@@ -158,7 +158,7 @@ public final class MainMenu extends Canvas {
 			return TITLE_ROWS[row];
 		}
 		if (this.page == LEVELS) {
-			return "Level " + (row + 1) + (row > this.midlet.progress.maxLevel ? "  locked" : "");
+			return "Level " + (row + 1) + (row >= this.midlet.progress.maxLevel ? "  locked" : "");
 		}
 		ScoreTable table = this.midlet.canvas.scoreTable;
 		return (row + 1) + ".  " + table.topScores[row] + "   level " + table.topLevels[row];

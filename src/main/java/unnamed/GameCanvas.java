@@ -34,6 +34,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// Java Code Comment: Set once the pause countdown has run out; gates sharing
 	private boolean adPending;
 
+	// Java Code Comment: Set once the finished level's score is in the top-five table
+	private boolean scoreStored;
+
 	// Java Code Comment: End point coordinates per level
 	private int[][] endPoints = { { 15, 22 }, { 92, 267 }, { 133, 231 },
 			{ 157, 240 }, { 157, 240 }, { 92, 250 }, { 92, 252 }, { 92, 72 },
@@ -381,9 +384,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// Inserts the score into the descending top-5 table. Lower entries shift
 						// down one slot and the last one drops. Example: {500,400,300,200,100}
 						// with 350 becomes {500,400,350,300,200}. A tie goes ahead of the equal
-						// entry, and a score below all five changes nothing.
+						// entry, and a score below all five changes nothing. Skipped when a confirm
+						// in the level-complete menu already stored it.
 						int rank = 0;
-						while (rank < 5) {
+						while (rank < 5 && !this.scoreStored) {
 							if (this.scoreTable.score < this.scoreTable.topScores[rank]) {
 								// Java Code Comment: No change
 								rank++;
@@ -418,8 +422,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.repaint();
 					continue;
 				}
+				// threadRunning is read again under the monitor, so a notify sent after the check
+				// above is not lost.
 				synchronized (this) {
-					this.wait();
+					if (!this.threadRunning) {
+						this.wait();
+					}
 				}
 			}
 		} catch (Exception localException1) {
@@ -825,7 +833,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					TextRenderer.drawString(localGraphics, "Select",
 							this.buttonImage.getWidth()
 									/ 2
-									- TextRenderer.stringWidth("SELECT", this.midlet.mainMenu.fontSize)
+									- TextRenderer.stringWidth("Select", this.midlet.mainMenu.fontSize)
 									/ 2, this.midlet.screenHeight
 									- this.buttonImage.getHeight()
 									+ (this.buttonImage.getHeight() / 2 - this.midlet.mainMenu.fontSize
@@ -969,6 +977,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			this.menu = new MenuPanel();
 		}
 		this.menu.levelCompleteMode = true;
+		this.scoreStored = false;
 
 		MenuItem item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0xA4A9F7,
 				0x8C93F7, Fonts.standard, this.midlet.screenWidth / 2, x2, false);
@@ -1060,7 +1069,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case FIRE: {
 				this.logic.shootAt(
 						(int) this.logic.launcher.x + 9 - 10 - this.shotDx,
-						(int) this.logic.launcher.x + 9 + 60 + this.shotDy);
+						(int) this.logic.launcher.y + this.shotDy);
 				break;
 			}
 			}
@@ -1102,14 +1111,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (this.logic.levelComplete) {
 				this.menu.handleKey(keyCodeX);
 				// -5, 53 (the 5 key) and -6 confirm. The menu first handles the key to move the
-				// selection, and then the score is stored before acting on the selected entry.
+				// selection, and then the score is stored (on the first confirm only) before acting
+				// on the selected entry.
 				if ((keyCodeX == -5) || (keyCodeX == 53) || (keyCodeX == -6)) {
 					confirmed = true;
 				}
 				if (confirmed) {
 					this.scoreTable.score = this.scoreTable.score;
 					this.scoreTable.level = this.midlet.level;
-					for (int rank = 0; rank < 5; rank++) {
+					for (int rank = 0; rank < 5 && !this.scoreStored; rank++) {
 						if (this.scoreTable.score >= this.scoreTable.topScores[rank]) {
 							for (int i = 4; i > rank; i--) {
 								this.scoreTable.topScores[i] = this.scoreTable.topScores[i - 1];
@@ -1120,6 +1130,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						}
 					}
+					this.scoreStored = true;
 					this.scoreTable.save();
 					String selected = this.menu.getSelectedKey();
 					// Keys here must match those given to menu.add in showLevelCompleteMenu.

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class Progress {
-	// Java Code Comment: Highest level finished
+	// Java Code Comment: Highest level open; the first is open from the start
 	public int maxLevel;
 
 	public Progress() {
-		this.maxLevel = ScoreTable.read("progress", 1)[0];
+		this.maxLevel = Math.max(1, ScoreTable.read("progress", 1)[0]);
 	}
 
 	public void save() {

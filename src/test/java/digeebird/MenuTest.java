@@ -1,6 +1,7 @@
 package digeebird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void playListsLevelsWithOnlyTheFirstOpenAndItsChainRolls() {
+	public void playListsLevelsWithOnlyTheFirstOpenItsChainRollsAndFinishingItOpensTheSecond() {
 		show();
 		midlet.mainMenu.keyPressed(-5);
 		assertEquals(MainMenu.LEVELS, midlet.mainMenu.page);
@@ -37,6 +38,16 @@ public class MenuTest {
 		assertEquals(1, midlet.level);
 		assertEquals(13, midlet.logic.chain.size);
 		Host.until(() -> midlet.logic.balls[midlet.logic.chain.get(0)].position > 0);
+		Host.chain(midlet.logic, 200, 1, 1);
+		Host.shot(midlet.logic, 1, 208);
+		Host.until(() -> midlet.logic.levelComplete && midlet.canvas.inMenu);
+		midlet.canvas.pointerPressed(120, 235);
+		midlet.canvas.pointerReleased(120, 235);
+		Host.until(() -> midlet.level == 2 && !midlet.logic.finished);
+		show();
+		midlet.mainMenu.keyPressed(-5);
+		assertFalse(midlet.mainMenu.label(1).endsWith("locked"));
+		assertTrue(midlet.mainMenu.label(2).endsWith("locked"));
 	}
 
 	@Test

@@ -83,15 +83,32 @@ public class ResultMenuTest {
 		tap(175);
 		assertEquals("score Zumat 30", midlet.scoreService.received.lastElement());
 		Host.until(() -> midlet.canvas.isShown());
+		// Sharing opens on the second frame painted
+		Host.paint(midlet.canvas);
+		Host.paint(midlet.canvas);
 		confirm(1);
 		assertEquals("share Zumat", midlet.scoreService.received.lastElement());
 		tap(235);
 		Host.until(() -> midlet.level == 2 && midlet.logic.chain.size == 14 && !midlet.logic.finished);
 		assertEquals(30, midlet.canvas.scoreTable.topScores[0]);
-		assertTrue(new Progress().maxLevel >= 1);
+		assertTrue(new Progress().maxLevel >= 2);
 		levelComplete(2);
 		confirm(3);
 		onTitleList();
+	}
+
+	@Test
+	public void aLevelsScoreTakesOneRowHoweverManyRowsAreConfirmed() {
+		ScoreTable table = midlet.canvas.scoreTable;
+		table.topScores = new int[] { 500, 400, 20, 10, 0 };
+		table.topLevels = new int[] { 1, 2, 3, 4, 5 };
+		levelComplete(6);
+		confirm(0);
+		Host.until(() -> midlet.canvas.isShown());
+		confirm(2);
+		Host.until(() -> midlet.level == 7 && !midlet.logic.finished);
+		assertArrayEquals(new int[] { 500, 400, 30, 20, 10 }, table.topScores);
+		assertArrayEquals(new int[] { 1, 2, 6, 3, 4 }, table.topLevels);
 	}
 
 	@Test
