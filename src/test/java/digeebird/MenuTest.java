@@ -38,9 +38,7 @@ public class MenuTest {
 		assertEquals(1, midlet.level);
 		assertEquals(13, midlet.logic.chain.size);
 		Host.until(() -> midlet.logic.balls[midlet.logic.chain.get(0)].position > 0);
-		Host.chain(midlet.logic, 200, 1, 1);
-		Host.shot(midlet.logic, 1, 208);
-		Host.until(() -> midlet.logic.levelComplete && midlet.canvas.inMenu);
+		Host.levelComplete(midlet, 1);
 		midlet.canvas.pointerPressed(120, 235);
 		midlet.canvas.pointerReleased(120, 235);
 		Host.until(() -> midlet.level == 2 && !midlet.logic.finished);

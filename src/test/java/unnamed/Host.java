@@ -34,6 +34,15 @@ public final class Host {
 		return midlet.logic;
 	}
 
+	// Plays a level until its chain is cleared and the level-complete menu is up
+	public static GameLogic levelComplete(Zumat midlet, int level) {
+		GameLogic logic = play(midlet, level);
+		chain(logic, 200, 1, 1);
+		shot(logic, 1, 208);
+		until(() -> logic.levelComplete && midlet.canvas.inMenu);
+		return logic;
+	}
+
 	public static void paint(GameCanvas canvas) {
 		canvas.paint(Image.createImage(240, 320).getGraphics());
 	}

@@ -28,14 +28,6 @@ public class ResultMenuTest {
 		return logic;
 	}
 
-	private static GameLogic levelComplete(int level) {
-		GameLogic logic = Host.play(midlet, level);
-		Host.chain(logic, 200, 1, 1);
-		Host.shot(logic, 1, 208);
-		Host.until(() -> logic.levelComplete && midlet.canvas.inMenu);
-		return logic;
-	}
-
 	private static void tap(int y) {
 		midlet.canvas.pointerPressed(120, y);
 		midlet.canvas.pointerReleased(120, y);
@@ -79,7 +71,7 @@ public class ResultMenuTest {
 
 	@Test
 	public void levelCompleteRowsSubmitShareNextAndMainMenu() {
-		levelComplete(1);
+		Host.levelComplete(midlet, 1);
 		tap(175);
 		assertEquals("score Zumat 30", midlet.scoreService.received.lastElement());
 		Host.until(() -> midlet.canvas.isShown());
@@ -92,7 +84,7 @@ public class ResultMenuTest {
 		Host.until(() -> midlet.level == 2 && midlet.logic.chain.size == 14 && !midlet.logic.finished);
 		assertEquals(30, midlet.canvas.scoreTable.topScores[0]);
 		assertTrue(new Progress().maxLevel >= 2);
-		levelComplete(2);
+		Host.levelComplete(midlet, 2);
 		confirm(3);
 		onTitleList();
 	}
@@ -102,7 +94,7 @@ public class ResultMenuTest {
 		ScoreTable table = midlet.canvas.scoreTable;
 		table.topScores = new int[] { 500, 400, 20, 10, 0 };
 		table.topLevels = new int[] { 1, 2, 3, 4, 5 };
-		levelComplete(6);
+		Host.levelComplete(midlet, 6);
 		confirm(0);
 		Host.until(() -> midlet.canvas.isShown());
 		confirm(2);
@@ -113,7 +105,7 @@ public class ResultMenuTest {
 
 	@Test
 	public void nextAfterTheLastLevelOpensTheLevelList() {
-		levelComplete(30);
+		Host.levelComplete(midlet, 30);
 		tap(235);
 		assertTrue(midlet.backToLevels);
 		Host.until(() -> midlet.mainMenu.isShown() && midlet.progress.maxLevel == 30);
