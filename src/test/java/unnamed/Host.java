@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -41,6 +43,16 @@ public final class Host {
 		shot(logic, 1, 208);
 		until(() -> logic.levelComplete && midlet.canvas.inMenu);
 		return logic;
+	}
+
+	// Runs input on the host's event thread, where it never lands in the middle of a paint
+	public static void onEvents(Zumat midlet, Runnable input) {
+		AtomicBoolean done = new AtomicBoolean();
+		Display.getDisplay(midlet).callSerially(() -> {
+			input.run();
+			done.set(true);
+		});
+		until(done::get);
 	}
 
 	public static void paint(GameCanvas canvas) {

@@ -29,15 +29,19 @@ public class ResultMenuTest {
 	}
 
 	private static void tap(int y) {
-		midlet.canvas.pointerPressed(120, y);
-		midlet.canvas.pointerReleased(120, y);
+		Host.onEvents(midlet, () -> {
+			midlet.canvas.pointerPressed(120, y);
+			midlet.canvas.pointerReleased(120, y);
+		});
 	}
 
 	private static void confirm(int downs) {
-		for (int i = 0; i < downs; i++) {
-			midlet.canvas.keyReleased(-2);
-		}
-		midlet.canvas.keyReleased(-5);
+		Host.onEvents(midlet, () -> {
+			for (int i = 0; i < downs; i++) {
+				midlet.canvas.keyReleased(-2);
+			}
+			midlet.canvas.keyReleased(-5);
+		});
 	}
 
 	private static void onTitleList() {
