@@ -520,8 +520,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				for (int row = 0; row < 19; row++) {
 					for (int col = 0; col < 13; col++) {
 						if (this.grid[row][col] != 0) {
-							Graphics tileGraphics = this.graphics;
-							Image image = this.tileImage;
 							int frameWidth = this.tileImage.getWidth() / 6;
 							int frameHeight = this.tileImage.getHeight();
 							int startX = col * this.tileSize + this.tileOffsetX;
@@ -531,48 +529,45 @@ public final class GameCanvas extends Canvas implements Runnable {
 							// Clipping to one frame and shifting the strip left by tileIndex
 							// frames draws only that frame.
 							int tileIndex = this.grid[row][col] - 1;
-							tileGraphics.setClip(startX, startY, frameWidth, frameHeight + 2);
-							tileGraphics.drawImage(image, startX - tileIndex * frameWidth, startY, 0);
-							tileGraphics.setClip(0, 0, this.getWidth(), this.getHeight());
+							this.graphics.setClip(startX, startY, frameWidth, frameHeight + 2);
+							this.graphics.drawImage(this.tileImage, startX - tileIndex * frameWidth, startY, 0);
+							this.graphics.setClip(0, 0, this.getWidth(), this.getHeight());
 						}
 					}
 				}
 
 				// Java Code Comment: Draw end point
-				Graphics chainGraphics = this.graphics;
-				GameCanvas chainCanvas = this;
 				// Cleared every play frame; it becomes true again below only while the result menu
 				// is drawn. Key and pointer handling therefore follow the current frame.
 				this.inMenu = false;
 				// endPoints is indexed by level - 1, so level must be 1..30. The coordinates are
 				// in the 320 px tall layout.
-				chainCanvas.graphics.drawImage(chainCanvas.endPointImage,
-						chainCanvas.endPoints[chainCanvas.midlet.level - 1][0],
-						chainCanvas.endPoints[chainCanvas.midlet.level - 1][1] + chainCanvas.endPointOffsetY
-								+ (chainCanvas.midlet.screenHeight - 320) / 2, 0);
+				this.graphics.drawImage(this.endPointImage,
+						this.endPoints[this.midlet.level - 1][0],
+						this.endPoints[this.midlet.level - 1][1] + this.endPointOffsetY
+								+ (this.midlet.screenHeight - 320) / 2, 0);
 				// Java Code Comment: Draw ball chain
-				IntList chainList = chainCanvas.logic.chain;
-				int chainCount = chainList.size;
+				int chainCount = this.logic.chain.size;
 				for (int index = 0; index < chainCount; index++) {
-					int entry = chainCanvas.logic.chain.get(index);
+					int entry = this.logic.chain.get(index);
 					// Chain entries may be negative; the absolute value is the ball index.
 					int ballIndex = Math.abs(entry);
-					int state = chainCanvas.logic.balls[ballIndex].state;
-					int color = chainCanvas.logic.balls[ballIndex].color;
+					int state = this.logic.balls[ballIndex].state;
+					int color = this.logic.balls[ballIndex].color;
 					// Only balls in states 0 and 1 are drawn from the chain.
 					if ((state == 1) || (state == 0)) {
-						int frame = chainCanvas.logic.balls[ballIndex].frame;
-						int startX = chainCanvas.logic.path.getX(chainCanvas.logic.balls[ballIndex].position);
-						int startY = chainCanvas.logic.path.getY(chainCanvas.logic.balls[ballIndex].position);
-						if (chainCanvas.animFrame < 100) {
-							chainCanvas.animFrame++;
+						int frame = this.logic.balls[ballIndex].frame;
+						int startX = this.logic.path.getX(this.logic.balls[ballIndex].position);
+						int startY = this.logic.path.getY(this.logic.balls[ballIndex].position);
+						if (this.animFrame < 100) {
+							this.animFrame++;
 						} else {
-							chainCanvas.animFrame = 0;
+							this.animFrame = 0;
 						}
 						// Ball sheet: 6 animation frames across, one row per color.
-						chainCanvas.drawSpriteFrame(chainGraphics, chainCanvas.ballImage, 6, 12,
+						this.drawSpriteFrame(this.graphics, this.ballImage, 6, 12,
 								frame, color, startX, startY
-										+ (chainCanvas.midlet.screenHeight - 320) / 2);
+										+ (this.midlet.screenHeight - 320) / 2);
 					}
 				}
 
@@ -580,50 +575,45 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.graphics.drawImage(this.scoreBoardImage, 0, 0, 20);
 				this.graphics.drawImage(this.backgroundDecoImage, 0, 0, 20);
 				// Java Code Comment: Draw explosions
-				Graphics explosionGraphics = this.graphics;
-				GameCanvas explosionCanvas = this;
-				IntList explosionList = explosionCanvas.logic.explosions;
-				int explosionCount = explosionList.size;
+				int explosionCount = this.logic.explosions.size;
 				for (int index = 0; index < explosionCount; index++) {
-					int entry = explosionCanvas.logic.explosions.get(index);
+					int entry = this.logic.explosions.get(index);
 					int ballIndex = Math.abs(entry);
-					int frame = explosionCanvas.logic.explosionFrame;
-					int posX = explosionCanvas.logic.path.getX(explosionCanvas.logic.balls[ballIndex].position);
-					int posY = explosionCanvas.logic.path.getY(explosionCanvas.logic.balls[ballIndex].position);
-					explosionCanvas.drawSpriteFrame(explosionGraphics, explosionCanvas.explosionImage, 4, 1, frame,
-							0, posX + explosionCanvas.explosionOffsetX, posY
-									+ (explosionCanvas.midlet.screenHeight - 320) / 2
-									+ explosionCanvas.explosionOffsetY);
+					int frame = this.logic.explosionFrame;
+					int posX = this.logic.path.getX(this.logic.balls[ballIndex].position);
+					int posY = this.logic.path.getY(this.logic.balls[ballIndex].position);
+					this.drawSpriteFrame(this.graphics, this.explosionImage, 4, 1, frame,
+							0, posX + this.explosionOffsetX, posY
+									+ (this.midlet.screenHeight - 320) / 2
+									+ this.explosionOffsetY);
 				}
 
 				// Java Code Comment: Draw aim indicator and launcher
-				Graphics launcherGraphics = this.graphics;
-				GameCanvas launcherCanvas = this;
-				int loadedColor = launcherCanvas.logic.launcher.slots[1];
-				if (launcherCanvas.hasTouchSupport()) {
+				int loadedColor = this.logic.launcher.slots[1];
+				if (this.hasTouchSupport()) {
 					// Maps the aim angle to the drawing direction by adding about 180 degrees,
 					// with small per-range corrections. Angles outside 0..360 keep the previous
 					// display value.
-					if ((launcherCanvas.aimAngle >= 0) && (launcherCanvas.aimAngle <= 50)) {
-						launcherCanvas.aimAngleDisplay = (launcherCanvas.aimAngle + 180);
-					} else if ((launcherCanvas.aimAngle > 50) && (launcherCanvas.aimAngle <= 80)) {
-						launcherCanvas.aimAngleDisplay = (launcherCanvas.aimAngle + 175);
-					} else if ((launcherCanvas.aimAngle > 80) && (launcherCanvas.aimAngle <= 165)) {
-						launcherCanvas.aimAngleDisplay = (launcherCanvas.aimAngle + 170);
-					} else if ((launcherCanvas.aimAngle > 165) && (launcherCanvas.aimAngle <= 245)) {
-						launcherCanvas.aimAngleDisplay = (launcherCanvas.aimAngle + 178);
-					} else if ((launcherCanvas.aimAngle > 245) && (launcherCanvas.aimAngle <= 320)) {
-						launcherCanvas.aimAngleDisplay = (launcherCanvas.aimAngle + 185);
-					} else if ((launcherCanvas.aimAngle > 320) && (launcherCanvas.aimAngle <= 360)) {
-						launcherCanvas.aimAngleDisplay = (launcherCanvas.aimAngle + 178);
+					if ((this.aimAngle >= 0) && (this.aimAngle <= 50)) {
+						this.aimAngleDisplay = (this.aimAngle + 180);
+					} else if ((this.aimAngle > 50) && (this.aimAngle <= 80)) {
+						this.aimAngleDisplay = (this.aimAngle + 175);
+					} else if ((this.aimAngle > 80) && (this.aimAngle <= 165)) {
+						this.aimAngleDisplay = (this.aimAngle + 170);
+					} else if ((this.aimAngle > 165) && (this.aimAngle <= 245)) {
+						this.aimAngleDisplay = (this.aimAngle + 178);
+					} else if ((this.aimAngle > 245) && (this.aimAngle <= 320)) {
+						this.aimAngleDisplay = (this.aimAngle + 185);
+					} else if ((this.aimAngle > 320) && (this.aimAngle <= 360)) {
+						this.aimAngleDisplay = (this.aimAngle + 178);
 					}
-					double tipAngle = launcherCanvas.aimAngleDisplay * Math.PI / 180.0D;
-					double leftAngle = (launcherCanvas.aimAngleDisplay + 90) * Math.PI / 180.0D;
-					double rightAngle = (launcherCanvas.aimAngleDisplay + 270) * Math.PI / 180.0D;
-					int startX2 = (int) launcherCanvas.logic.launcher.x
-							+ (launcherCanvas.midlet.screenWidth - 240) / 2;
-					int startY2 = (int) launcherCanvas.logic.launcher.y + launcherCanvas.ballOffsetY
-							+ (launcherCanvas.midlet.screenHeight - 320) / 2;
+					double tipAngle = this.aimAngleDisplay * Math.PI / 180.0D;
+					double leftAngle = (this.aimAngleDisplay + 90) * Math.PI / 180.0D;
+					double rightAngle = (this.aimAngleDisplay + 270) * Math.PI / 180.0D;
+					int startX2 = (int) this.logic.launcher.x
+							+ (this.midlet.screenWidth - 240) / 2;
+					int startY2 = (int) this.logic.launcher.y + this.ballOffsetY
+							+ (this.midlet.screenHeight - 320) / 2;
 					// A triangle with its tip 40 px from the launcher along the aim and a base 6
 					// px to each side. Example: display angle 180 puts the tip 40 px left of the
 					// launcher point.
@@ -639,38 +629,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 							+ (int) (6.0D * Math.cos(rightAngle));
 					int rightY = startY2
 							+ (int) (6.0D * Math.sin(rightAngle));
-					launcherGraphics.setColor(255, 255, 255);
-					launcherGraphics.fillTriangle(tipX, tipY, leftX, leftY, rightX, rightY);
+					this.graphics.setColor(255, 255, 255);
+					this.graphics.fillTriangle(tipX, tipY, leftX, leftY, rightX, rightY);
 					// FIRE aims at the triangle's tip on touch devices too.
-					launcherCanvas.shotDx = startX2 - tipX - 1;
-					launcherCanvas.shotDy = tipY - startY2 + launcherCanvas.ballOffsetY;
+					this.shotDx = startX2 - tipX - 1;
+					this.shotDy = tipY - startY2 + this.ballOffsetY;
 				} else {
 					// Java Code Comment: Rotate the shot image pixel by pixel
-					Graphics aimGraphics = launcherCanvas.graphics;
-					Image shotSource = launcherCanvas.shotImage;
-					int width = launcherCanvas.shotImage.getWidth();
-					double angleDegrees = launcherCanvas.aimAngle;
 					// The shot image pivots about (width, 5), its right end 5 px down. Every pixel
 					// fits in a square of side 2*radius + 1. Example: a 30 px wide image gives
 					// radius sqrt(25 + 900) = 30.4 and size 61.
 					int pivotY = 5;
-					int pivotX = width;
-					Image img = shotSource;
-					int offsetY = pivotY;
-					GameCanvas rotateCanvas = launcherCanvas;
-					int srcWidth = img.getWidth();
-					int srcHeight = img.getHeight();
+					int pivotX = this.shotImage.getWidth();
+					int srcWidth = this.shotImage.getWidth();
+					int srcHeight = this.shotImage.getHeight();
 					int[] srcPixels = new int[srcWidth * srcHeight];
-					img.getRGB(srcPixels, 0, srcWidth, 0, 0, srcWidth, srcHeight);
-					double radius = Math.sqrt(offsetY * offsetY + pivotX * pivotX);
+					this.shotImage.getRGB(srcPixels, 0, srcWidth, 0, 0, srcWidth, srcHeight);
+					double radius = Math.sqrt(pivotY * pivotY + pivotX * pivotX);
 					int size = (int) (2.0D * radius + 1.0D);
 					int[] rotated = new int[size * size];
-					double radians = angleDegrees * Math.PI / 180.0D;
+					double radians = this.aimAngle * Math.PI / 180.0D;
 					for (int px = 0; px < srcWidth; px++) {
 						for (int py = 0; py < srcHeight; py++) {
 							int destX = (int) (radius + (px - pivotX) * Math.cos(radians)
-									+ (py - offsetY) * Math.sin(radians));
-							int destY = (int) (radius + (py - offsetY) * Math.cos(radians)
+									+ (py - pivotY) * Math.sin(radians));
+							int destY = (int) (radius + (py - pivotY) * Math.cos(radians)
 									- (px - pivotX) * Math.sin(radians));
 							rotated[size * destY + destX] = srcPixels[py * srcWidth + px];
 							// Each pixel is also written one place to the right, to fill holes
@@ -679,48 +662,45 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 					// The rotated radius vector is kept for the FIRE key, which aims from it.
-					rotateCanvas.shotDx = (int) (radius * Math.cos(radians));
-					rotateCanvas.shotDy = (int) (radius * Math.sin(radians));
-					aimGraphics.drawImage(
+					this.shotDx = (int) (radius * Math.cos(radians));
+					this.shotDy = (int) (radius * Math.sin(radians));
+					this.graphics.drawImage(
 							Image.createRGBImage(rotated, size, size, true),
-							(int) launcherCanvas.logic.launcher.x - launcherCanvas.shotImage.getWidth()
-									+ (launcherCanvas.midlet.screenWidth - 240) / 2, (int) launcherCanvas.logic.launcher.y
-									+ launcherCanvas.shotOffsetY - launcherCanvas.shotImage.getWidth()
-									+ (launcherCanvas.midlet.screenHeight - 320) / 2, 0);
+							(int) this.logic.launcher.x - this.shotImage.getWidth()
+									+ (this.midlet.screenWidth - 240) / 2, (int) this.logic.launcher.y
+									+ this.shotOffsetY - this.shotImage.getWidth()
+									+ (this.midlet.screenHeight - 320) / 2, 0);
 				}
 
-				launcherGraphics.drawImage(launcherCanvas.launcherImage,
-						(int) launcherCanvas.logic.launcher.x - launcherCanvas.launcherOffsetX
-								+ (launcherCanvas.midlet.screenWidth - 240) / 2, (int) launcherCanvas.logic.launcher.y
-								- launcherCanvas.launcherOffsetY + (launcherCanvas.midlet.screenHeight - 320) / 2, 0);
+				this.graphics.drawImage(this.launcherImage,
+						(int) this.logic.launcher.x - this.launcherOffsetX
+								+ (this.midlet.screenWidth - 240) / 2, (int) this.logic.launcher.y
+								- this.launcherOffsetY + (this.midlet.screenHeight - 320) / 2, 0);
 				if (loadedColor >= 0) {
 					// Loaded ball colors above 5 cycle frames 0..5 each paint; other colors stay
 					// on frame 0.
 					if (loadedColor > 5) {
-						if (launcherCanvas.spriteFrame < 5) {
-							launcherCanvas.spriteFrame++;
+						if (this.spriteFrame < 5) {
+							this.spriteFrame++;
 						} else {
-							launcherCanvas.spriteFrame = 0;
+							this.spriteFrame = 0;
 						}
 					} else {
-						launcherCanvas.spriteFrame = 0;
+						this.spriteFrame = 0;
 					}
-					launcherCanvas.drawSpriteFrame(launcherGraphics, launcherCanvas.ballImage, 6, 12,
-							launcherCanvas.spriteFrame, loadedColor, launcherCanvas.logic.launcher.x
-									+ (launcherCanvas.midlet.screenWidth - 240) / 2 + launcherCanvas.ballOffsetX,
-							launcherCanvas.logic.launcher.y + (launcherCanvas.midlet.screenHeight - 320) / 2);
+					this.drawSpriteFrame(this.graphics, this.ballImage, 6, 12,
+							this.spriteFrame, loadedColor, this.logic.launcher.x
+									+ (this.midlet.screenWidth - 240) / 2 + this.ballOffsetX,
+							this.logic.launcher.y + (this.midlet.screenHeight - 320) / 2);
 				}
 
 				// Java Code Comment: Draw flying shots
-				Graphics flightGraphics = this.graphics;
-				GameCanvas flightCanvas = this;
-				IntList flightList = flightCanvas.logic.shots;
-				int flightCount = flightList.size;
+				int flightCount = this.logic.shots.size;
 				for (int index = 0; index < flightCount; index++) {
-					int ballIndex = flightCanvas.logic.shots.get(index);
-					float ballX = flightCanvas.logic.balls[ballIndex].x;
-					float ballY = flightCanvas.logic.balls[ballIndex].y;
-					int color = flightCanvas.logic.balls[ballIndex].color;
+					int ballIndex = this.logic.shots.get(index);
+					float ballX = this.logic.balls[ballIndex].x;
+					float ballY = this.logic.balls[ballIndex].y;
+					int color = this.logic.balls[ballIndex].color;
 					// Records which of colors 7..10 have been fired at least once.
 					if (8 == color) {
 						seenColor8 = true;
@@ -731,48 +711,46 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} else if (7 == color) {
 						seenColor7 = true;
 					}
-					flightCanvas.drawSpriteFrame(flightGraphics, flightCanvas.ballImage, 6, 12, 0,
-							color, ballX + flightCanvas.blockOffsetX, ballY
-									+ (flightCanvas.midlet.screenHeight - 320) / 2);
+					this.drawSpriteFrame(this.graphics, this.ballImage, 6, 12, 0,
+							color, ballX + this.blockOffsetX, ballY
+									+ (this.midlet.screenHeight - 320) / 2);
 				}
 
 				// Java Code Comment: Game over or level complete
 				if (this.logic.finished) {
-					Graphics menuGraphics = this.graphics;
-					GameCanvas menuCanvas = this;
-					menuCanvas.inMenu = true;
-					if (menuCanvas.logic.levelComplete) {
+					this.inMenu = true;
+					if (this.logic.levelComplete) {
 						// The completion and game-over sounds each play once per result, guarded
 						// by logic flags.
-						if (menuCanvas.logic.completeSoundPending) {
-							menuCanvas.midlet.stopSound(3);
-							menuCanvas.midlet.playSound(5);
-							menuCanvas.logic.completeSoundPending = false;
+						if (this.logic.completeSoundPending) {
+							this.midlet.stopSound(3);
+							this.midlet.playSound(5);
+							this.logic.completeSoundPending = false;
 						}
-						menuGraphics.drawImage(menuCanvas.menuBackImage, 0, 0, 0);
-						menuGraphics.drawImage(menuCanvas.levelCompleteImage,
-								(menuCanvas.midlet.screenWidth - menuCanvas.levelCompleteImage
-										.getWidth()) / 2, menuCanvas.gameOverY, 0);
+						this.graphics.drawImage(this.menuBackImage, 0, 0, 0);
+						this.graphics.drawImage(this.levelCompleteImage,
+								(this.midlet.screenWidth - this.levelCompleteImage
+										.getWidth()) / 2, this.gameOverY, 0);
 						try {
-							menuCanvas.menu.paint(menuGraphics);
-							menuCanvas.menu.visible = true;
+							this.menu.paint(this.graphics);
+							this.menu.visible = true;
 						} catch (Exception e) {
 							System.out.println(new StringBuffer().append(
 									"eeee==========").append(e).toString());
 						}
 					} else {
-						if (!menuCanvas.logic.overSoundPlayed) {
-							menuCanvas.midlet.stopSound(3);
-							menuCanvas.midlet.playSound(4);
-							menuCanvas.logic.overSoundPlayed = true;
+						if (!this.logic.overSoundPlayed) {
+							this.midlet.stopSound(3);
+							this.midlet.playSound(4);
+							this.logic.overSoundPlayed = true;
 						}
-						menuGraphics.drawImage(menuCanvas.menuBackImage, 0, 0, 0);
-						menuGraphics.drawImage(menuCanvas.gameOverImage,
-								(menuCanvas.midlet.screenWidth - menuCanvas.gameOverImage
-										.getWidth()) / 2, menuCanvas.gameOverY, 0);
+						this.graphics.drawImage(this.menuBackImage, 0, 0, 0);
+						this.graphics.drawImage(this.gameOverImage,
+								(this.midlet.screenWidth - this.gameOverImage
+										.getWidth()) / 2, this.gameOverY, 0);
 						try {
-							menuCanvas.menu.paint(menuGraphics);
-							menuCanvas.menu.visible = true;
+							this.menu.paint(this.graphics);
+							this.menu.visible = true;
 						} catch (Exception e) {
 							System.out.println(new StringBuffer().append(
 									"eeee==========").append(e).toString());
