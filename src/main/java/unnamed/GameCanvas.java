@@ -378,7 +378,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 						this.midlet.playSound(3);
 
 						// Java Code Comment: Score table setup
-						this.scoreTable.score = this.scoreTable.score;
 						this.scoreTable.level = this.midlet.level;
 
 						// Inserts the score into the descending top-5 table. Lower entries shift
@@ -610,9 +609,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					double tipAngle = this.aimAngleDisplay * Math.PI / 180.0D;
 					double leftAngle = (this.aimAngleDisplay + 90) * Math.PI / 180.0D;
 					double rightAngle = (this.aimAngleDisplay + 270) * Math.PI / 180.0D;
-					int startX2 = (int) this.logic.launcher.x
+					int startX2 = this.logic.launcher.x
 							+ (this.midlet.screenWidth - 240) / 2;
-					int startY2 = (int) this.logic.launcher.y + this.ballOffsetY
+					int startY2 = this.logic.launcher.y + this.ballOffsetY
 							+ (this.midlet.screenHeight - 320) / 2;
 					// A triangle with its tip 40 px from the launcher along the aim and a base 6
 					// px to each side. Example: display angle 180 puts the tip 40 px left of the
@@ -666,15 +665,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.shotDy = (int) (radius * Math.sin(radians));
 					this.graphics.drawImage(
 							Image.createRGBImage(rotated, size, size, true),
-							(int) this.logic.launcher.x - this.shotImage.getWidth()
-									+ (this.midlet.screenWidth - 240) / 2, (int) this.logic.launcher.y
+							this.logic.launcher.x - this.shotImage.getWidth()
+									+ (this.midlet.screenWidth - 240) / 2, this.logic.launcher.y
 									+ this.shotOffsetY - this.shotImage.getWidth()
 									+ (this.midlet.screenHeight - 320) / 2, 0);
 				}
 
 				this.graphics.drawImage(this.launcherImage,
-						(int) this.logic.launcher.x - this.launcherOffsetX
-								+ (this.midlet.screenWidth - 240) / 2, (int) this.logic.launcher.y
+						this.logic.launcher.x - this.launcherOffsetX
+								+ (this.midlet.screenWidth - 240) / 2, this.logic.launcher.y
 								- this.launcherOffsetY + (this.midlet.screenHeight - 320) / 2, 0);
 				if (loadedColor >= 0) {
 					// Loaded ball colors above 5 cycle frames 0..5 each paint; other colors stay
@@ -1046,8 +1045,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			case FIRE: {
 				this.logic.shootAt(
-						(int) this.logic.launcher.x + 9 - 10 - this.shotDx,
-						(int) this.logic.launcher.y + this.shotDy);
+						this.logic.launcher.x + 9 - 10 - this.shotDx,
+						this.logic.launcher.y + this.shotDy);
 				break;
 			}
 			}
@@ -1095,7 +1094,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					confirmed = true;
 				}
 				if (confirmed) {
-					this.scoreTable.score = this.scoreTable.score;
 					this.scoreTable.level = this.midlet.level;
 					for (int rank = 0; rank < 5 && !this.scoreStored; rank++) {
 						if (this.scoreTable.score >= this.scoreTable.topScores[rank]) {
@@ -1132,7 +1130,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 					confirmed = true;
 				}
 				if (confirmed) {
-					this.scoreTable.score = this.scoreTable.score;
 					this.scoreTable.level = this.midlet.level;
 					for (int rank = 0; rank < 5; rank++) {
 						if (this.scoreTable.score >= this.scoreTable.topScores[rank]) {
