@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int pauseFrames;
 
 	// Java Code Comment: Set once the pause countdown has run out; gates sharing
-	private boolean adPending;
+	private boolean shareReady;
 
 	// Java Code Comment: Set once the finished level's score is in the top-five table
 	private boolean scoreStored;
@@ -171,42 +171,42 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int shotDx = 100, shotDy = 100;
 
 	// Java Code Comment: Pointer pressed
-	public final void pointerPressed(int _x, int y) {
+	public final void pointerPressed(int x, int y) {
 		// Presses only move the highlight; the matching release carries out the action.
 		if (this.inMenu) {
 			if (this.logic.levelComplete) {
 				// Each menu item is hit from its y + h/2 to y + 3h/2, where h is the cursor
 				// height. Example: y 100 and h 20 give 110..130.
-				if (_x > 0
+				if (x > 0
 						&& y > (this.menu.items[0]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[0]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 0;
-				} else if (_x > 0
+				} else if (x > 0
 						&& y > (this.menu.items[1]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[1]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 1;
-				} else if (_x > 0
+				} else if (x > 0
 						&& y > (this.menu.items[2]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[2]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 2;
-				} else if (_x > 0
+				} else if (x > 0
 						&& y > (this.menu.items[3]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[3]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 3;
 				}
-			} else if (_x > 0
+			} else if (x > 0
 					&& y > this.menuTop
 					&& y < (this.menu.items[1]).getY() + this.menu.cursor.getHeight() / 2) {
 				this.menu.selected = 0;
-			} else if (_x > 0
+			} else if (x > 0
 					&& y > (this.menu.items[1]).getY() + this.menu.cursor.getHeight() / 2
 					&& y < (this.menu.items[1]).getY() + 3
 							* this.menu.cursor.getHeight() / 2) {
@@ -215,7 +215,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else {
 			this.originX = 0;
 			this.originY = this.midlet.screenHeight / 2;
-			this.touchX = _x;
+			this.touchX = x;
 			this.touchY = y;
 			this.centerX = this.midlet.screenWidth / 2;
 			this.centerY = this.midlet.screenHeight / 2;
@@ -248,15 +248,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			// Java Code Comment: Launch ball
 			if (y < this.midlet.screenHeight - this.bottomMargin) {
-				this.logic.shootAt(_x, y);
-			} else if (_x < this.bottomMargin
+				this.logic.shootAt(x, y);
+			} else if (x < this.bottomMargin
 					&& y > this.midlet.screenHeight - this.bottomMargin) {
 				this.keyPressed(-6);
 			}
 		}
 		// The bottom-right corner is checked outside the inMenu branch, so Back works both in play
 		// and in the menus.
-		if (_x > this.midlet.screenWidth - this.bottomMargin
+		if (x > this.midlet.screenWidth - this.bottomMargin
 				&& y > this.midlet.screenHeight - this.bottomMargin) {
 			// Java Code Comment: Back
 			this.keyPressed(-7);
@@ -264,37 +264,37 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Java Code Comment: Pointer released
-	public final void pointerReleased(int _x, int y) {
+	public final void pointerReleased(int x, int y) {
 		if (this.inMenu) {
 			if (this.logic.levelComplete) {
-				if (_x > 0
+				if (x > 0
 						&& y > (this.menu.items[0]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[0]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 0;
 					this.submitScore();
-				} else if (_x > 0
+				} else if (x > 0
 						&& y > (this.menu.items[1]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[1]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 1;
-					// Sharing is allowed only while adPending is set; clearing it blocks a repeat
+					// Sharing is allowed only while shareReady is set; clearing it blocks a repeat
 					// until the next paint.
-					if (this.adPending) {
+					if (this.shareReady) {
 						// Java Code Comment: Share
 						this.midlet.scoreService.share(this, "Zumat");
-						this.adPending = false;
+						this.shareReady = false;
 					}
-				} else if (_x > 0
+				} else if (x > 0
 						&& y > (this.menu.items[2]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[2]).getY()
 								+ 3 * this.menu.cursor.getHeight() / 2) {
 					this.menu.selected = 2;
 					this.advanceLevel();
-				} else if (_x > 0
+				} else if (x > 0
 						&& y > (this.menu.items[3]).getY()
 								+ this.menu.cursor.getHeight() / 2
 						&& y < (this.menu.items[3]).getY()
@@ -304,12 +304,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.midlet.mainMenu.scroll = 0;
 					this.quitToMenu();
 				}
-			} else if (_x > 0
+			} else if (x > 0
 					&& y > this.menuTop
 					&& y < (this.menu.items[1]).getY() + this.menu.cursor.getHeight() / 2) {
 				this.menu.selected = 0;
 				this.restartLevel();
-			} else if (_x > 0
+			} else if (x > 0
 					&& y > (this.menu.items[1]).getY() + this.menu.cursor.getHeight() / 2
 					&& y < (this.menu.items[1]).getY() + 3
 							* this.menu.cursor.getHeight() / 2) {
@@ -338,7 +338,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	// Java Code Comment: Start main game thread
 	private boolean startGameThread() {
-		boolean v =false;
+		boolean started = false;
 		try {
 			this.threadRunning = true;
 			// Creates the thread only once; later calls just wake a paused loop via notify.
@@ -350,24 +350,24 @@ public final class GameCanvas extends Canvas implements Runnable {
 				synchronized (this) {
 					this.notify();
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
-			v=true;
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+			started = true;
+		} catch (Exception e) {
+			e.printStackTrace();
 			System.out.println(new StringBuffer().append("localException==")
-					.append(localException1).toString());
+					.append(e).toString());
 		}
-		return v;
+		return started;
 	}
 
 	// Java Code Comment: Main game loop
 	public final void run() {
 		try {
-			Thread localThread = Thread.currentThread();
+			Thread thisThread = Thread.currentThread();
 			// The loop lives only while this thread is the one stored in the field. While
 			// threadRunning is false it blocks in wait() until startGameThread notifies.
-			while (this.thread == localThread) {
+			while (this.thread == thisThread) {
 				if (this.threadRunning) {
 					this.logic.update();
 
@@ -429,13 +429,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 
 		}
 	}
 
 	// Java Code Comment: Main paint method
-	public final void paint(Graphics localGraphics) {
+	public final void paint(Graphics g) {
 		// needsImageLoad is set by showNotify. Each image loads only if it is null, so images
 		// cleared by releaseImages are reloaded on the next show. If one load throws, the images
 		// after it stay null and imagesLoaded stays false. The flag is still cleared, so no retry
@@ -503,13 +503,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			this.needsImageLoad = false;
 		}
-		localGraphics.setColor(0);
-		localGraphics.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
+		g.setColor(0);
+		g.fillRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
 		if (this.running) {
-			if (localGraphics == null) {
+			if (g == null) {
 				return;
 			}
-			this.graphics = localGraphics;
+			this.graphics = g;
 			switch (this.logic.state) {
 			case 2: {
 				// Java Code Comment: Draw background
@@ -609,30 +609,30 @@ public final class GameCanvas extends Canvas implements Runnable {
 					double tipAngle = this.aimAngleDisplay * Math.PI / 180.0D;
 					double leftAngle = (this.aimAngleDisplay + 90) * Math.PI / 180.0D;
 					double rightAngle = (this.aimAngleDisplay + 270) * Math.PI / 180.0D;
-					int startX2 = this.logic.launcher.x
+					int launcherX = this.logic.launcher.x
 							+ (this.midlet.screenWidth - 240) / 2;
-					int startY2 = this.logic.launcher.y + this.ballOffsetY
+					int launcherY = this.logic.launcher.y + this.ballOffsetY
 							+ (this.midlet.screenHeight - 320) / 2;
 					// A triangle with its tip 40 px from the launcher along the aim and a base 6
 					// px to each side. Example: display angle 180 puts the tip 40 px left of the
 					// launcher point.
-					int tipX = startX2
+					int tipX = launcherX
 							+ (int) (40.0D * Math.cos(tipAngle));
-					int tipY = startY2
+					int tipY = launcherY
 							+ (int) (40.0D * Math.sin(tipAngle));
-					int leftX = startX2
+					int leftX = launcherX
 							+ (int) (6.0D * Math.cos(leftAngle));
-					int leftY = startY2
+					int leftY = launcherY
 							+ (int) (6.0D * Math.sin(leftAngle));
-					int rightX = startX2
+					int rightX = launcherX
 							+ (int) (6.0D * Math.cos(rightAngle));
-					int rightY = startY2
+					int rightY = launcherY
 							+ (int) (6.0D * Math.sin(rightAngle));
 					this.graphics.setColor(255, 255, 255);
 					this.graphics.fillTriangle(tipX, tipY, leftX, leftY, rightX, rightY);
 					// FIRE aims at the triangle's tip on touch devices too.
-					this.shotDx = startX2 - tipX - 1;
-					this.shotDy = tipY - startY2 + this.ballOffsetY;
+					this.shotDx = launcherX - tipX - 1;
+					this.shotDy = tipY - launcherY + this.ballOffsetY;
 				} else {
 					// Java Code Comment: Rotate the shot image pixel by pixel
 					// The shot image pivots about (width, 5), its right end 5 px down. Every pixel
@@ -777,7 +777,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			if (!this.inMenu) {
 				this.graphics.drawImage(this.scoreButtonImage, 0, this.hudY, 20);
-				TextRenderer.drawString(localGraphics, new StringBuffer().append("Level:")
+				TextRenderer.drawString(g, new StringBuffer().append("Level:")
 						.append(this.midlet.level).toString(),
 						this.scoreButtonImage.getWidth() / 2
 								- TextRenderer.stringWidth(new StringBuffer()
@@ -787,7 +787,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				this.graphics.drawImage(this.scoreButtonImage, this.midlet.screenWidth
 						- this.scoreButtonImage.getWidth(), this.hudY, 20);
 				TextRenderer.drawString(
-						localGraphics,
+						g,
 						new StringBuffer().append("Score:")
 								.append(this.scoreTable.score).toString(),
 						this.midlet.screenWidth
@@ -807,7 +807,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (!this.hasTouchSupport()) {
 					this.graphics.drawImage(this.buttonImage, 0, this.midlet.screenHeight
 							- this.buttonImage.getHeight(), 20);
-					TextRenderer.drawString(localGraphics, "Select",
+					TextRenderer.drawString(g, "Select",
 							this.buttonImage.getWidth()
 									/ 2
 									- TextRenderer.stringWidth("Select", this.midlet.mainMenu.fontSize)
@@ -820,7 +820,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						- this.buttonImage.getWidth(), this.midlet.screenHeight
 						- this.buttonImage.getHeight(), 20);
 				TextRenderer.drawString(
-						localGraphics,
+						g,
 						"Back",
 						this.midlet.screenWidth
 								- (this.buttonImage.getWidth() / 2 + TextRenderer.stringWidth("Back",
@@ -831,33 +831,33 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		} else {
 			// Loading screen shown whenever the canvas is not running.
-			localGraphics.setColor(0);
-			localGraphics.drawRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
-			TextRenderer.drawString(localGraphics, "Loading.....",
+			g.setColor(0);
+			g.drawRect(0, 0, this.midlet.screenWidth, this.midlet.screenHeight);
+			TextRenderer.drawString(g, "Loading.....",
 					(this.midlet.screenWidth - TextRenderer.stringWidth("Loading.....",
 							this.midlet.mainMenu.fontSize)) / 2, (this.midlet.screenHeight - this.midlet.mainMenu.fontSize) / 2,
 					0, this.midlet.mainMenu.fontSize, 3);
 		}
 		// pauseFrames starts at 0: the first paint brings it to -1, and every later paint sets
-		// adPending. After a share clears the flag, the next painted frame enables sharing again.
+		// shareReady. After a share clears the flag, the next painted frame enables sharing again.
 		if (this.pauseFrames < 0) {
-			this.adPending = true;
+			this.shareReady = true;
 			return;
 		}
 		this.pauseFrames--;
 	}
 
 	// Java Code Comment: Level loading
-	public final void loadLevel(int i) {
+	public final void loadLevel(int level) {
 		// The reloading flag is raised before grid and path change. Levels up to 15 come from
 		// LevelLoader, higher ones from LevelPack.
 		this.logic.reloading = true;
-		if (i <= 15) {
-			this.grid = LevelLoader.load(i);
+		if (level <= 15) {
+			this.grid = LevelLoader.load(level);
 		} else {
-			this.grid = LevelPack.load(i);
+			this.grid = LevelPack.load(level);
 		}
-		this.logic.path.load(i);
+		this.logic.path.load(level);
 		this.logic.start();
 	}
 
@@ -906,7 +906,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.menu.levelCompleteMode = false;
 		// First row y = h/2 - 2*itemH + itemH/2 + gap. Example: h 320, itemH 30, gap 10 gives 125.
 		// Game over: header 125, then after one blank row playagain 185 and mainmenu 215.
-		int x2 = this.midlet.screenHeight
+		int rowY = this.midlet.screenHeight
 				/ 2
 				- 4
 				* this.menuItemHeight
@@ -917,20 +917,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Header entry with key -2. Its false flag differs from the true given to the selectable
 		// rows below.
 		MenuItem item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0xA4A9F7,
-				0x8C93F7, Fonts.standard, this.midlet.screenWidth / 2, x2, false);
+				0x8C93F7, Fonts.standard, this.midlet.screenWidth / 2, rowY, false);
 
 		this.menu.add(-2, "1", item);
-		x2 += this.menuItemHeight;
-		x2 += this.menuItemHeight;
+		rowY += this.menuItemHeight;
+		rowY += this.menuItemHeight;
 
 		item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0x6E6E6E, 0x1C1C1C,
-				Fonts.standard, this.midlet.screenWidth / 2, x2, true);
+				Fonts.standard, this.midlet.screenWidth / 2, rowY, true);
 
 		this.menu.add(0, "playagain", item);
-		x2 += this.menuItemHeight;
+		rowY += this.menuItemHeight;
 
 		item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0x6E6E6E, 0x1C1C1C,
-				Fonts.standard, this.midlet.screenWidth / 2, x2, true);
+				Fonts.standard, this.midlet.screenWidth / 2, rowY, true);
 
 		this.menu.add(1, "mainmenu", item);
 
@@ -942,7 +942,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public final void showLevelCompleteMenu() {
 		// Same start as the game-over menu. Example rows at h 320: header 125, submit 155, share
 		// 185, next 215, mainmenu 245.
-		int x2 = this.midlet.screenHeight
+		int rowY = this.midlet.screenHeight
 				/ 2
 				- 4
 				* this.menuItemHeight
@@ -957,35 +957,35 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.scoreStored = false;
 
 		MenuItem item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0xA4A9F7,
-				0x8C93F7, Fonts.standard, this.midlet.screenWidth / 2, x2, false);
+				0x8C93F7, Fonts.standard, this.midlet.screenWidth / 2, rowY, false);
 
 		this.menu.add(-2, "1", item);
 
-		x2 += this.menuItemHeight;
+		rowY += this.menuItemHeight;
 
 		item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0x6E6E6E, 0x1C1C1C,
-				Fonts.standard, this.midlet.screenWidth / 2, x2, true);
+				Fonts.standard, this.midlet.screenWidth / 2, rowY, true);
 
 		this.menu.add(0, "submit", item);
 
-		x2 += this.menuItemHeight;
+		rowY += this.menuItemHeight;
 
 		item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0x6E6E6E, 0x1C1C1C,
-				Fonts.standard, this.midlet.screenWidth / 2, x2, true);
+				Fonts.standard, this.midlet.screenWidth / 2, rowY, true);
 
 		this.menu.add(1, "share", item);
 
-		x2 += this.menuItemHeight;
+		rowY += this.menuItemHeight;
 
 		item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0x6E6E6E, 0x1C1C1C,
-				Fonts.standard, this.midlet.screenWidth / 2, x2, true);
+				Fonts.standard, this.midlet.screenWidth / 2, rowY, true);
 
 		this.menu.add(2, "next", item);
 
-		x2 += this.menuItemHeight;
+		rowY += this.menuItemHeight;
 
 		item = new MenuItem("", 0xFFFFFF, 0xFFFFFF, 0x6E6E6E, 0x1C1C1C,
-				Fonts.standard, this.midlet.screenWidth / 2, x2, true);
+				Fonts.standard, this.midlet.screenWidth / 2, rowY, true);
 
 		this.menu.add(3, "mainmenu", item);
 
@@ -998,11 +998,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// ==========================================================
 
 	// Java Code Comment: Handle key press events
-	public final void keyPressed(int i) {
+	public final void keyPressed(int keyCode) {
 		this.isKeyDown = true;
-		this.lastKey = i;
+		this.lastKey = keyCode;
 		if (!this.inMenu) {
-			switch (getGameAction(i)) {
+			switch (getGameAction(keyCode)) {
 			case UP: {
 				// UP and DOWN both flip the aim by 180 degrees.
 				if (this.aimAngle < 90) {
@@ -1052,7 +1052,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			// -6 restarts the level, the same steps as restartLevel. Launcher slots are set to -1
 			// after loadLevel.
-			if (i == -6) {
+			if (keyCode == -6) {
 				// Java Code Comment: Restart
 				this.midlet.stopSound(4);
 				this.midlet.playSound(3);
@@ -1066,7 +1066,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		// -7 leaves for level select and stops the game loop. It is checked even while a menu is
 		// up.
-		if (i == -7) {
+		if (keyCode == -7) {
 			// Java Code Comment: Exit
 			this.exitRequested = true;
 			this.midlet.backToLevels = true;
@@ -1081,16 +1081,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Java Code Comment: Handle key release events
-	public final void keyReleased(int keyCodeX) {
+	public final void keyReleased(int keyCode) {
 		this.isKeyDown = false;
 		if (this.inMenu) {
 			boolean confirmed = false;
 			if (this.logic.levelComplete) {
-				this.menu.handleKey(keyCodeX);
+				this.menu.handleKey(keyCode);
 				// -5, 53 (the 5 key) and -6 confirm. The menu first handles the key to move the
 				// selection, and then the score is stored (on the first confirm only) before acting
 				// on the selected entry.
-				if ((keyCodeX == -5) || (keyCodeX == 53) || (keyCodeX == -6)) {
+				if ((keyCode == -5) || (keyCode == 53) || (keyCode == -6)) {
 					confirmed = true;
 				}
 				if (confirmed) {
@@ -1117,16 +1117,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} else if (selected.equals("next")) {
 						this.advanceLevel();
 					} else if ((selected.equals("share"))
-							&& (this.adPending)) {
+							&& (this.shareReady)) {
 						// Java Code Comment: Share
 						this.midlet.scoreService.share(this, "Zumat");
-						this.adPending = false;
+						this.shareReady = false;
 					}
 					return;
 				}
 			} else {
-				this.menu.handleKey(keyCodeX);
-				if ((keyCodeX == -5) || (keyCodeX == 53) || (keyCodeX == -6)) {
+				this.menu.handleKey(keyCode);
+				if ((keyCode == -5) || (keyCode == 53) || (keyCode == -6)) {
 					confirmed = true;
 				}
 				if (confirmed) {
@@ -1152,10 +1152,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} else if (selected.equals("mainmenu")) {
 						this.quitToMenu();
 					} else if ((selected.equals("share"))
-							&& (this.adPending)) {
+							&& (this.shareReady)) {
 						// Java Code Comment: Share
 						this.midlet.scoreService.share(this, "Zumat");
-						this.adPending = false;
+						this.shareReady = false;
 					}
 				}
 			}
@@ -1163,9 +1163,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// Java Code Comment: Handle key repeat events
-	public final void keyRepeated(int i) {
+	public final void keyRepeated(int keyCode) {
 		this.isKeyDown = true;
-		switch (getGameAction(i)) {
+		switch (getGameAction(keyCode)) {
 		case GameCanvas.UP: {
 			break;
 		}
@@ -1267,16 +1267,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		transparentBoxImage = null;
 	}
 
-	private void drawSpriteFrame(Graphics graphics, Image source, int frameX,
-			int frameY, int currentX, int currentY, float offsetX, float offsetY) {
-		// Cuts the sheet into frameX columns by frameY rows. Column currentX and row currentY are
-		// shown through a one-cell clip. Example: a 72x144 sheet with 6x12 cells of 12x12; frame 2
+	private void drawSpriteFrame(Graphics g, Image sheet, int columns,
+			int rows, int column, int row, float x, float y) {
+		// Cuts the sheet into the given columns and rows. The cell at column and row is shown
+		// through a one-cell clip. Example: a 72x144 sheet with 6x12 cells of 12x12; frame 2
 		// of row 3 draws the sheet at (x-24, y-36).
-		int frameW = source.getWidth() / frameX;
-		int frameH = source.getHeight() / frameY;
-		graphics.setClip((int) offsetX, (int) offsetY, frameW, frameH);
-		graphics.drawImage(source, (int) offsetX - currentX * frameW, (int) offsetY - currentY * frameH, 0);
+		int frameW = sheet.getWidth() / columns;
+		int frameH = sheet.getHeight() / rows;
+		g.setClip((int) x, (int) y, frameW, frameH);
+		g.drawImage(sheet, (int) x - column * frameW, (int) y - row * frameH, 0);
 		// Restores the full-canvas clip so later drawing is not cut to this cell.
-		graphics.setClip(0, 0, getWidth(), getHeight());
+		g.setClip(0, 0, getWidth(), getHeight());
 	}
 }
