@@ -39,10 +39,7 @@ public class MenuTest {
 		assertEquals(13, midlet.logic.chain.size);
 		Host.until(() -> midlet.logic.balls[midlet.logic.chain.get(0)].position > 0);
 		Host.levelComplete(midlet, 1);
-		Host.onEvents(midlet, () -> {
-			midlet.canvas.pointerPressed(120, 235);
-			midlet.canvas.pointerReleased(120, 235);
-		});
+		Host.tap(midlet, 235);
 		Host.until(() -> midlet.level == 2 && !midlet.logic.finished);
 		show();
 		midlet.mainMenu.keyPressed(-5);

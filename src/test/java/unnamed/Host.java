@@ -55,6 +55,14 @@ public final class Host {
 		until(done::get);
 	}
 
+	// Presses and releases the game screen at x 120, the middle of a result menu's rows
+	public static void tap(Zumat midlet, int y) {
+		onEvents(midlet, () -> {
+			midlet.canvas.pointerPressed(120, y);
+			midlet.canvas.pointerReleased(120, y);
+		});
+	}
+
 	public static void paint(GameCanvas canvas) {
 		canvas.paint(Image.createImage(240, 320).getGraphics());
 	}

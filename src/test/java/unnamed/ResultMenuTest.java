@@ -28,13 +28,6 @@ public class ResultMenuTest {
 		return logic;
 	}
 
-	private static void tap(int y) {
-		Host.onEvents(midlet, () -> {
-			midlet.canvas.pointerPressed(120, y);
-			midlet.canvas.pointerReleased(120, y);
-		});
-	}
-
 	private static void confirm(int downs) {
 		Host.onEvents(midlet, () -> {
 			for (int i = 0; i < downs; i++) {
@@ -63,20 +56,20 @@ public class ResultMenuTest {
 	@Test
 	public void gameOverRowsByPointerAndAPressOutsideEveryRow() {
 		GameLogic logic = gameOver(1);
-		tap(100);
-		tap(300);
+		Host.tap(midlet, 100);
+		Host.tap(midlet, 300);
 		assertTrue(logic.finished && midlet.canvas.isShown());
-		tap(205);
+		Host.tap(midlet, 205);
 		assertFalse(logic.finished);
 		gameOver(1);
-		tap(235);
+		Host.tap(midlet, 235);
 		onTitleList();
 	}
 
 	@Test
 	public void levelCompleteRowsSubmitShareNextAndMainMenu() {
 		Host.levelComplete(midlet, 1);
-		tap(175);
+		Host.tap(midlet, 175);
 		assertEquals("score Zumat 30", midlet.scoreService.received.lastElement());
 		Host.until(() -> midlet.canvas.isShown());
 		// Sharing opens on the second frame painted
@@ -84,7 +77,7 @@ public class ResultMenuTest {
 		Host.paint(midlet.canvas);
 		confirm(1);
 		assertEquals("share Zumat", midlet.scoreService.received.lastElement());
-		tap(235);
+		Host.tap(midlet, 235);
 		Host.until(() -> midlet.level == 2 && midlet.logic.chain.size == 14 && !midlet.logic.finished);
 		assertEquals(30, midlet.canvas.scoreTable.topScores[0]);
 		assertTrue(new Progress().maxLevel >= 2);
@@ -110,7 +103,7 @@ public class ResultMenuTest {
 	@Test
 	public void nextAfterTheLastLevelOpensTheLevelList() {
 		Host.levelComplete(midlet, 30);
-		tap(235);
+		Host.tap(midlet, 235);
 		assertTrue(midlet.backToLevels);
 		Host.until(() -> midlet.mainMenu.isShown() && midlet.progress.maxLevel == 30);
 		assertEquals(30, new Progress().maxLevel);
